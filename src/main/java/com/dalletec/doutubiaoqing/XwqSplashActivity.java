@@ -1,0 +1,75 @@
+package com.dalletec.doutubiaoqing;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+public class XwqSplashActivity extends Activity {
+    private FrameLayout mSplashContainer;
+    private XwqShowSpla showSpla;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mSplashContainer = new FrameLayout(this);
+        mSplashContainer.setLayoutParams(layoutParams);
+        mSplashContainer.setBackgroundColor(0xFF888888);
+        setContentView(mSplashContainer);
+
+        // Created before the status check, so both branches and the lifecycle callbacks use the
+        // same instance.
+        showSpla = new XwqShowSpla(this, mSplashContainer, XwqLd.jjm(XwqBc.c2));
+
+        // When ga(2) is false, checkdd() is deferred until getIstatus() reaches 2, polling every
+        // 200 ms.
+        if (!XwqTh.getOne().ga(2)) {
+            Runnable theRunnAble = new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        while (true) {
+                            if (XwqTh.getOne().getIstatus() == 2) {
+                                break;
+                            }
+                            Thread.sleep(200);
+                        }
+                        // Any exception, including an interrupt, is discarded, and checkdd() is
+                        // then not called.
+                        showSpla.checkdd();
+                    } catch (Exception ex) {
+
+                    }
+                }
+            };
+            // Handler() binds to the looper of this thread, so the polling loop runs on the main
+            // thread.
+            Handler handler = new Handler();
+            handler.post(theRunnAble);
+        } else {
+            showSpla.checkdd();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        if (showSpla != null) {
+            showSpla.onResume();
+        }
+
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (showSpla != null) {
+            showSpla.onStop();
+        }
+
+
+    }
+}
