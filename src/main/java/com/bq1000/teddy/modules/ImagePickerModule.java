@@ -177,7 +177,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
             mPickerPromise = null;
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            mPickerPromise.reject(UCrop.getError(data));
         } else if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
 
             List<Uri> mSelected = Matisse.obtainResult(data);
