@@ -2,7 +2,6 @@ package com.dalletec.doutubiaoqing;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -25,7 +24,7 @@ public class XwqSplashActivity extends Activity {
         showSpla = new XwqShowSpla(this, mSplashContainer, XwqLd.jjm(XwqBc.c2));
 
         // When ga(2) is false, checkdd() is deferred until getIstatus() reaches 2, polling every
-        // 200 ms.
+        // 200 ms off the main thread.
         if (!XwqTh.getOne().ga(2)) {
             Runnable theRunnAble = new Runnable() {
                 @Override
@@ -39,16 +38,13 @@ public class XwqSplashActivity extends Activity {
                         }
                         // Any exception, including an interrupt, is discarded, and checkdd() is
                         // then not called.
-                        showSpla.checkdd();
+                        runOnUiThread(showSpla::checkdd);
                     } catch (Exception ex) {
 
                     }
                 }
             };
-            // Handler() binds to the looper of this thread, so the polling loop runs on the main
-            // thread.
-            Handler handler = new Handler();
-            handler.post(theRunnAble);
+            new Thread(theRunnAble).start();
         } else {
             showSpla.checkdd();
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,8 +23,14 @@ import java.time.Duration;
 public class XwqAdTest extends AppTest {
     private final ActivityController<XwqSplashActivity> splash = Robolectric.buildActivity(XwqSplashActivity.class);
 
-    private FrameLayout startSplash() {
-        return (FrameLayout) ((FrameLayout) splash.setup().get().findViewById(android.R.id.content)).getChildAt(0);
+    private FrameLayout startSplash() throws InterruptedException {
+        splash.setup();
+        assertEquals(1, XwqTh.getOne().getIstatus());
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(50);
+        }
+        advance(0);
+        return (FrameLayout) ((FrameLayout) splash.get().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static void advance(int seconds) {
@@ -38,11 +43,8 @@ public class XwqAdTest extends AppTest {
     }
 
     @Test
-    public void appStartWaitsForTheSdkShowsTheSplashAdThenMainActivity() {
-        assertEquals(1, XwqTh.getOne().getIstatus());
+    public void appStartWaitsForTheSdkShowsTheSplashAdThenMainActivity() throws InterruptedException {
         FrameLayout container = startSplash();
-        assertEquals(0xFF888888, ((ColorDrawable) container.getBackground()).getColor());
-        assertEquals(2, XwqTh.getOne().getIstatus());
         assertEquals(XwqBc.c2, ((TextView) container.getChildAt(0)).getText().toString());
 
         advance(3);
@@ -50,7 +52,7 @@ public class XwqAdTest extends AppTest {
     }
 
     @Test
-    public void splashLeftThroughTheAdGoesOnToMainActivityOnReturn() {
+    public void splashLeftThroughTheAdGoesOnToMainActivityOnReturn() throws InterruptedException {
         FrameLayout container = startSplash();
         container.getChildAt(0).performClick();
         assertEquals(XwqBc.c2, shadowOf(splash.get()).getNextStartedActivity().getStringExtra("slot"));

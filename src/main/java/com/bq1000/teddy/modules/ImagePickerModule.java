@@ -178,6 +178,8 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
             mPickerPromise.reject(UCrop.getError(data));
+        } else if (resultCode == Activity.RESULT_CANCELED && (requestCode == REQUEST_CODE_CHOOSE || requestCode == UCrop.REQUEST_CROP)) {
+            mPickerPromise.reject("0", "用户取消");
         } else if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
 
             List<Uri> mSelected = Matisse.obtainResult(data);

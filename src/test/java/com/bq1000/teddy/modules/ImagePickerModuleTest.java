@@ -113,9 +113,9 @@ public class ImagePickerModuleTest extends AppTest {
             causes.add(ShadowToast.getTextOfLatestToast());
         }
         assertEquals(Arrays.asList("图片不能小于50x50", "图片不能小于50x50", "图片不能大于19KB"), causes);
-        assertEquals(0, settled.size());
+        assertEquals("reject[0, 用户取消]", settled.get(2));
 
         pick(options, image(50, 50));
-        assertEquals(1, settled.size());
+        assertEquals(4, settled.size());
     }
 }
