@@ -25,8 +25,8 @@ public class SizeFilter extends Filter {
     public String filter(Context context, Uri uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
+        try (AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(uri, "r");
+             InputStream in = fd.createInputStream()) {
             BitmapFactory.decodeStream(in, null, options);
             if (fd.getLength() > maxSizeInBytes) {
                 return "图片不能大于" + maxSizeInBytes / 1024 + "KB";
