@@ -14,29 +14,28 @@ public class XwqLtheSh {
      * take the first branch, 30 to 49 the second, and 50 to 99 neither. Because the first branch
      * returns, the second threshold acts cumulatively.
      */
-    public void sh(){
+    public void showRandom(){
         Runnable myRunnable = new Runnable() {
             public void run() {
-                int sj =(int) ( Math.random()*100 );
+                int draw =(int) ( Math.random()*100 );
 
-                int spsjs = com.dalletec.doutubiaoqing.XwqTh.getOne().getInt( "videosjs",30);
+                int videoThreshold = XwqTh.getOne().getInt( "videosjs",30);
 
-                if( sj<spsjs){
-                    XwqTh.getOne().loadS();
+                if( draw<videoThreshold){
+                    XwqTh.getOne().loadVideo();
                     return;
                 }
-                int inssjs = com.dalletec.doutubiaoqing.XwqTh.getOne().getInt( "ins_sjs",50);
-                if( sj<inssjs){
-                    XwqTh.getOne().sins();
+                int insThreshold = XwqTh.getOne().getInt( "ins_sjs",50);
+                if( draw<insThreshold){
+                    XwqTh.getOne().showIns();
                     return;
                 }
                 System.out.println("    " );
 
             }
         };
-        // This always runs on the main thread, whatever thread calls sh().
-        Handler responseHandler = new Handler(Looper.getMainLooper());
-        responseHandler.post(myRunnable);
+        // This always runs on the main thread, whatever thread calls showRandom().
+        new Handler(Looper.getMainLooper()).post(myRunnable);
     }
 
     public void show(){
@@ -44,7 +43,7 @@ public class XwqLtheSh {
             public void run() {
                 // Exceptions from the check or the show call are swallowed.
                 try {
-                    if(com.dalletec.doutubiaoqing.XwqTh.getOne().checLoad()){
+                    if(XwqTh.getOne().checkLoad()){
                         XwqTh.getOne().show();
 
                     }
@@ -52,8 +51,7 @@ public class XwqLtheSh {
                 }
             }
         };
-        Handler responseHandler = new Handler(Looper.getMainLooper());
-        responseHandler.post(myRunnable);
+        new Handler(Looper.getMainLooper()).post(myRunnable);
 
     }
 }

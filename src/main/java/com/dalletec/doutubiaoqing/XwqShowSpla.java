@@ -19,7 +19,7 @@ public class XwqShowSpla {
     }
 
     /** Shows the splash ad; when it ends, is skipped or fails, goes on to MainActivity. */
-    public void checkdd() {
+    public void showAd() {
         AdSdk.splash(activity, container, codeId, this::goMain);
     }
 

@@ -23,10 +23,10 @@ public class XwqSplashActivity extends Activity {
         // same instance.
         showSpla = new XwqShowSpla(this, mSplashContainer, XwqLd.jjm(XwqBc.c2));
 
-        // When ga(2) is false, checkdd() is deferred until getIstatus() reaches 2, polling every
-        // 200 ms off the main thread.
-        if (!XwqTh.getOne().ga(2)) {
-            Runnable theRunnAble = new Runnable() {
+        // When reached(2) is false, showAd() is deferred until getIstatus() reaches 2, polling
+        // every 200 ms off the main thread.
+        if (!XwqTh.getOne().reached(2)) {
+            Runnable waitForSdk = new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -36,17 +36,17 @@ public class XwqSplashActivity extends Activity {
                             }
                             Thread.sleep(200);
                         }
-                        // Any exception, including an interrupt, is discarded, and checkdd() is
+                        // Any exception, including an interrupt, is discarded, and showAd() is
                         // then not called.
-                        runOnUiThread(showSpla::checkdd);
+                        runOnUiThread(showSpla::showAd);
                     } catch (Exception ex) {
 
                     }
                 }
             };
-            new Thread(theRunnAble).start();
+            new Thread(waitForSdk).start();
         } else {
-            showSpla.checkdd();
+            showSpla.showAd();
         }
     }
 

@@ -27,7 +27,7 @@ public class XwqTh {
         return istatus;
     }
 
-    public boolean ga(int s) {
+    public boolean reached(int s) {
         return istatus >= s;
     }
 
@@ -35,20 +35,20 @@ public class XwqTh {
         return context.getSharedPreferences("xwq", Context.MODE_PRIVATE).getInt(key, def);
     }
 
-    public void loadS() {
+    public void loadVideo() {
         AdSdk.Ad video = new AdSdk.Ad(XwqLd.jjm(XwqBc.c4));
         video.load(() -> video.show(context));
     }
 
-    public void sins() {
-        if (checLoad()) {
+    public void showIns() {
+        if (checkLoad()) {
             show();
         } else {
             loadIns(this::show);
         }
     }
 
-    public boolean checLoad() {
+    public boolean checkLoad() {
         return ins != null && ins.isLoaded();
     }
 

@@ -64,14 +64,14 @@ public class XwqAdTest extends AppTest {
     private static String shownAd(int videosjs, int insSjs) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("xwq", 0).edit().putInt("videosjs", videosjs).putInt("ins_sjs", insSjs).commit();
-        new XwqLtheSh().sh();
+        new XwqLtheSh().showRandom();
         advance(1);
         Intent shown = shadowOf(app).getNextStartedActivity();
         return shown == null ? null : shown.getStringExtra("slot");
     }
 
     @Test
-    public void shShowsARewardVideoAnInterstitialOrNothingBySavedOdds() {
+    public void showRandomShowsARewardVideoAnInterstitialOrNothingBySavedOdds() {
         assertEquals(XwqBc.c4, shownAd(100, 0));
         assertEquals(XwqBc.c3, shownAd(0, 100));
         assertNull(shownAd(0, 0));
