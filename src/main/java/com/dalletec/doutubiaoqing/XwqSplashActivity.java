@@ -1,6 +1,7 @@
 package com.dalletec.doutubiaoqing;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,7 +17,7 @@ public class XwqSplashActivity extends Activity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mSplashContainer = new FrameLayout(this);
         mSplashContainer.setLayoutParams(layoutParams);
-        mSplashContainer.setBackgroundColor(0xFF888888);
+        mSplashContainer.setBackgroundColor(Color.GRAY);
         setContentView(mSplashContainer);
 
         // Created before the status check, so both branches and the lifecycle callbacks use the

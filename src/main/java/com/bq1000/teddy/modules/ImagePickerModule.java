@@ -230,7 +230,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
-                    mPickerPromise.reject((Throwable)ex);
+                    mPickerPromise.reject(ex);
                 }
             }
         }
